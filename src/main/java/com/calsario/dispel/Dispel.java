@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -116,6 +117,12 @@ public class Dispel extends Cocos2dxActivity{
 						if(thePayCode == -1){//上一次结束后在进行下次购买
 							PayItem(payCode);
 						}
+						break;
+					case 3://分享
+						Intent share = new Intent(Intent.ACTION_SEND);
+						share.setType("text/plain");
+						share.putExtra(Intent.EXTRA_TEXT, "我在玩《" + getApplicationInfo().loadLabel(getPackageManager()) + "》，快来和我一起玩吧！");
+						startActivity(Intent.createChooser(share, "分享"));
 						break;
 
 					default:

@@ -87,6 +87,19 @@ public class DispelTest {
 	}
 
 	@Test
+	public void shareOpensTheChooserWithTheGamesName() {
+		Dispel activity = Robolectric.buildActivity(Dispel.class).setup().get();
+		OhMonsterMR4Android.sharenice(1);
+		idle();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Dispel"));
+	}
+
+	@Test
 	public void logReachesTheAndroidLog() {
 		OhMonsterMR4Android.logv("来自游戏");
 		assertEquals("来自游戏", ShadowLog.getLogsForTag("___________jjjjjjj______").get(0).msg);

@@ -37,35 +37,35 @@ public class IAPListener implements OnPurchaseListener{
 	}
 
 	@Override
-	public void onBillingFinish(int status, HashMap arg1) {
+	public void onBillingFinish(int status, HashMap details) {
 		Log.d(TAG, "billing finish, status code = " + status);
 		String result = "订购结果：订购成功";
 		iapHandler.obtainMessage(10001);
 
 		if (status == 102 || status == 104) {
-			if (arg1 != null) {
+			if (details != null) {
 
-				String leftday = (String) arg1.get("LeftDay");
+				String leftday = (String) details.get("LeftDay");
 				if (leftday != null && leftday.trim().length() != 0) {
 					result += ",剩余时间 ： " + leftday;
 				}
 
-				String orderID =(String) arg1.get("OrderId");
+				String orderID =(String) details.get("OrderId");
 				if (orderID != null && orderID.trim().length() != 0) {
 					result += ",OrderID ： " + orderID;
 				}
 
-				String paycode =(String) arg1.get("Paycode");
+				String paycode =(String) details.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
 
-				String tradeID =(String) arg1.get("TradeID");
+				String tradeID =(String) details.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0) {
 					result += ",tradeID:" + tradeID;
 				}
 				
-				String orderType = (String) arg1.get("OrderType");
+				String orderType = (String) details.get("OrderType");
 				if (orderType != null && orderType.trim().length() != 0){
 					result += ",ORDERTYPE:" + orderType;
 				}
@@ -101,7 +101,7 @@ public void onInitFinish(int code) {
 }
 
 @Override
-public void onQueryFinish(int code, HashMap arg1) {
+public void onQueryFinish(int code, HashMap details) {
 
 	Log.d(TAG, "license finish, status code = " + code);
 
@@ -111,17 +111,17 @@ public void onQueryFinish(int code, HashMap arg1) {
 		result = "查询结果：" + Purchase.getReason(code);
 	} else {
 
-		String leftday = (String) arg1.get("LeftDay");
+		String leftday = (String) details.get("LeftDay");
 		if (leftday != null && leftday.trim().length() != 0) {
 			result += ",剩余时间 ： " + leftday;
 		}
 
-		String orderID =(String) arg1.get("OrderId");
+		String orderID =(String) details.get("OrderId");
 		if (orderID != null && orderID.trim().length() != 0) {
 			result += ",OrderID ： " + orderID;
 		}
 
-		String paycode =(String) arg1.get("Paycode");
+		String paycode =(String) details.get("Paycode");
 		if (paycode != null && paycode.trim().length() != 0) {
 			result += ",Paycode:" + paycode;
 		}

@@ -104,8 +104,7 @@ public class Dispel extends Cocos2dxActivity{
 		mHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				int what = msg.what;
-				switch(what){
+				switch(msg.what){
 					case 1:
 						String[] word = (String[])msg.obj;
 						mDialog.setTitle(word[0]);
@@ -189,13 +188,13 @@ public class Dispel extends Cocos2dxActivity{
 	public void PayItem(int id){
 		thePayCode = id;
 		
-		String mPaycode = "";
+		String paycode = "";
 		if(id>=100){
-			mPaycode = itemCodeLstLB[id % 100];
+			paycode = itemCodeLstLB[id % 100];
 		}else{
-			mPaycode = itemCodeLst[id];
+			paycode = itemCodeLst[id];
 		}
-		purchase.order(context, mPaycode, 1, "", false, mListener);
+		purchase.order(context, paycode, 1, "", false, mListener);
 	}
 	
 	@Override
